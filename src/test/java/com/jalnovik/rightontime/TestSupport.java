@@ -26,17 +26,20 @@ public final class TestSupport {
     }
 
     /**
-     * Each test has a new app, as after a new install: forgets the database and the ViewModel
-     * factory that hold on to the app of the test before.
+     * Each test has a new app, as after a new install: closes and forgets the database and
+     * forgets the ViewModel factory that hold on to the app of the test before.
      */
     public static void newInstall() throws Exception {
-        forget(AppDatabase.class, "INSTANCE");
+        AppDatabase database = (AppDatabase) forget(AppDatabase.class, "INSTANCE");
+        if (database != null) database.close();
         forget(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
     }
 
-    private static void forget(Class<?> holder, String staticField) throws Exception {
+    private static Object forget(Class<?> holder, String staticField) throws Exception {
         Field field = holder.getDeclaredField(staticField);
         field.setAccessible(true);
+        Object value = field.get(null);
         field.set(null, null);
+        return value;
     }
 }
