@@ -10,7 +10,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  * Room.databaseBuilder(...).build() finds this class by name, as "AppDatabase_Impl" beside
  * AppDatabase.
  */
-@SuppressWarnings("unchecked")
 public final class AppDatabase_Impl extends AppDatabase {
     private volatile ResultDao _resultDao;
 
