@@ -22,15 +22,16 @@ public class ResultViewModelTest {
     @Test
     public void savedResultsComeBackAsBestScoreHighestLevelAndNewestFirst() throws Exception {
         ResultViewModel viewModel = new ResultViewModel(RuntimeEnvironment.getApplication());
-        viewModel.getHighestScoreResult().observeForever(result -> { });
-        viewModel.getMaxLevelResult().observeForever(result -> { });
         viewModel.getResults().observeForever(results -> { });
 
         viewModel.insert(new Result(2, 500));
         viewModel.insert(new Result(5, 300));
         viewModel.insert(new Result(4, 800));
 
+        // Once all three are stored, the other two queries start, so their first values are final.
         waitUntil(() -> viewModel.getResults().getValue() != null && viewModel.getResults().getValue().size() == 3);
+        viewModel.getHighestScoreResult().observeForever(result -> { });
+        viewModel.getMaxLevelResult().observeForever(result -> { });
         waitUntil(() -> viewModel.getHighestScoreResult().getValue() != null && viewModel.getMaxLevelResult().getValue() != null);
         assertEquals(800, viewModel.getHighestScoreResult().getValue().getScore());
         assertEquals(5, viewModel.getMaxLevelResult().getValue().getLevel());
