@@ -57,8 +57,8 @@ public class ResultActivity extends AppCompatActivity {
 		m_totalScore = startingScore + levelScore;
 
 		// Only a failed level is saved, because that is where a run ends. Passing leaves saving to
-		// a later failure.
-		if (!m_passedLevel) saveResult(level, m_totalScore);
+		// a later failure. A recreated screen has saved it already.
+		if (!m_passedLevel && savedInstanceState == null) saveResult(level, m_totalScore);
 		TextView lblLevel = findViewById(R.id.lblLevel);
 		lblLevel.setText(getString(R.string.currentLevel, level));
 

@@ -45,6 +45,9 @@ public class TimerActivity extends AppCompatActivity {
 	private TextView m_lblCurrentLevel;
 	private TextView m_lblSecsToCount;
 
+	private final Handler m_handler = new Handler();
+	private CountDownTimer m_countDownTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,7 +63,8 @@ public class TimerActivity extends AppCompatActivity {
 		m_lblCurrentLevel.setText(getString(R.string.currentLevel, m_level));
 		m_secsToCount = generateCountdownLengthSeconds();
 
-		// Keeps the screen awake during a round. The flag is cleared on pause and on guess.
+		// Keeps the screen awake during a round. The flag is cleared on pause and on guess, and set
+		// again on resume.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		animateTimeToCount(m_secsToCount);
@@ -71,6 +75,19 @@ public class TimerActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_handler.removeCallbacksAndMessages(null);
+		if (m_countDownTimer != null) m_countDownTimer.cancel();
 	}
 
 	@Override
@@ -112,7 +129,7 @@ public class TimerActivity extends AppCompatActivity {
 		m_countdownBar.setProgress(100);
 		int delay = 1000;
 
-		new Handler().postDelayed(new Runnable() {
+		m_handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startCountdownTimer();
@@ -127,7 +144,7 @@ public class TimerActivity extends AppCompatActivity {
 		animator.setInterpolator(new LinearInterpolator());
 		animator.start();
 
-		new CountDownTimer(countdownLengthMs, 1000) {
+		m_countDownTimer = new CountDownTimer(countdownLengthMs, 1000) {
 			public void onTick(long millisUntilFinished) {
 				// Ticks arrive a little under whole seconds; adding 200 rounds them, e.g. 2990 ms
 				// shows as 3.
