@@ -61,7 +61,7 @@ public class TimerActivity extends AppCompatActivity {
 		Intent intent = getIntent();
 		m_level = intent.getIntExtra(EXTRA_LEVEL, 1);
 		m_lblCurrentLevel.setText(getString(R.string.currentLevel, m_level));
-		m_secsToCount = generateCountdownLengthSeconds();
+		m_secsToCount = generateSecsToCount();
 
 		// Keeps the screen awake during a round. The flag is cleared on pause and on guess, and set
 		// again on resume.
@@ -171,7 +171,7 @@ public class TimerActivity extends AppCompatActivity {
 		animator.start();
 	}
 
-	private int generateCountdownLengthSeconds() {
+	private int generateSecsToCount() {
 		// nextInt(16) + 10 gives 10 to 25 inclusive.
 		return new Random().nextInt((MAX_TIME - MIN_TIME) + 1) + MIN_TIME;
 	}
