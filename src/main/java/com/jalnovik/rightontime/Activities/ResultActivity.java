@@ -140,18 +140,18 @@ public class ResultActivity extends AppCompatActivity {
 		resultBar.setPctTolerance(pctTolerance);
 
 		// The marker sweeps from -100 to the player's relative error percentage.
-		ValueAnimator averageSpeedAnimator = ValueAnimator.ofFloat(-100, pctActual);
-		averageSpeedAnimator.setDuration(SCORING_ANIMATION_DURATION_MS);
-		averageSpeedAnimator.setInterpolator(new LinearOutSlowInInterpolator());
+		ValueAnimator guessMarkerAnimator = ValueAnimator.ofFloat(-100, pctActual);
+		guessMarkerAnimator.setDuration(SCORING_ANIMATION_DURATION_MS);
+		guessMarkerAnimator.setInterpolator(new LinearOutSlowInInterpolator());
 
-		averageSpeedAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		guessMarkerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				resultBar.setPctActual((float) animation.getAnimatedValue());
 			}
 		});
 
-		averageSpeedAnimator.start();
+		guessMarkerAnimator.start();
 	}
 
 	private void animateScores(int addedScore, int startingScore) {
