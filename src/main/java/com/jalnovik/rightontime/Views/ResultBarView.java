@@ -120,23 +120,23 @@ public class ResultBarView extends View {
         drawCenteredRect(canvas, paint, center, width);
 
         // Draw guess
-        float left = this.getWidth() / 2.0f + (this.getWidth() * (m_pctActual / 100)) / 2;
+        float guessCenter = this.getWidth() / 2.0f + (this.getWidth() * (m_pctActual / 100)) / 2;
 
         // The marker keeps a fixed 3 dp width whatever the bar's size.
         width = convertDpToPixels(WIDTH_DP_MARKER_GUESS);
 
         paint.setColor(m_colorGuess);
 
-        drawCenteredRect(canvas, paint, left, width);
+        drawCenteredRect(canvas, paint, guessCenter, width);
     }
 
     private void drawCenteredRect(Canvas canvas, Paint paint, float center, float width)
     {
         // Converts a center and width into a left edge, e.g. center 200 and width 80 give 160 to
         // 240.
-        float leftTolerance = center - 0.5f * width;
+        float left = center - 0.5f * width;
 
-        canvas.drawRect(new RectF(leftTolerance, 0, leftTolerance + width, this.getHeight() + 1), paint);
+        canvas.drawRect(new RectF(left, 0, left + width, this.getHeight() + 1), paint);
     }
 
     private float convertDpToPixels(int dp)
